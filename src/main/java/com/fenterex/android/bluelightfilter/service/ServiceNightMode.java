@@ -255,6 +255,7 @@ public class ServiceNightMode extends Service {
 
         @Override
         public void onFinish() {
+            counterClass = null;
             // A null INTENT_TIME marks a normal finish, as against "ZERO" for a cancel.
             sendBroadCast(CommonVL.actionIntent.ACTION_TIME, CommonVL.getIntent.INTENT_TIME, null);
             Intent intent = new Intent();
