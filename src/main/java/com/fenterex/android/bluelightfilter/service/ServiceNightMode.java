@@ -36,13 +36,13 @@ import java.util.concurrent.TimeUnit;
 public class ServiceNightMode extends Service {
     public static final String TAG = ServiceNightMode.class.getSimpleName();
     private View mView;
-    private WindowManager mWindow;
+    private WindowManager mWindowManager;
     private Notification notification;
     private ImageView imvNight;
     private String codeColor;
     private CounterClass counterClass;
     private NotificationManagerCompat mNotificationManager;
-    private boolean isShowGui;
+    private boolean isCountingDown;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -59,7 +59,7 @@ public class ServiceNightMode extends Service {
         // Inflated with no parent, because the window manager owns this view rather than a view
         // tree.
         mView = LayoutInflater.from(this).inflate(R.layout.service_night, null);
-        mWindow = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // A full-screen overlay that never takes key focus. The TRANSLUCENT format lets a partial
         // alpha show the screen beneath.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
@@ -68,7 +68,7 @@ public class ServiceNightMode extends Service {
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                         | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         // Must be matched by removeView in onDestroy, or the window outlives the service.
-        mWindow.addView(mView, params);
+        mWindowManager.addView(mView, params);
         // imvNight is looked up here, and every mode in onStartCommand depends on it being set.
         initView(mView);
     }
@@ -79,10 +79,10 @@ public class ServiceNightMode extends Service {
      */
     private Notification buildNotification() {
         RemoteViews remoteViewSmall = new RemoteViews(getPackageName(), R.layout.notification);
-        Intent nowPlayingIntent = new Intent();
+        Intent contentIntent = new Intent();
         // The intent names no target, so tapping this notification does not open a particular
         // activity.
-        PendingIntent clickIntent = PendingIntent.getActivity(this, 0, nowPlayingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent clickIntent = PendingIntent.getActivity(this, 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
         int colorPrimary = typedValue.data;
@@ -109,7 +109,7 @@ public class ServiceNightMode extends Service {
     private void initView(View view) {
         imvNight = (ImageView) view.findViewById(R.id.imv_night);
         // No countdown is running yet, so a null restart intent may restore the stored colour.
-        isShowGui = false;
+        isCountingDown = false;
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, 0);
@@ -127,30 +127,30 @@ public class ServiceNightMode extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent means the system restarted the service after START_STICKY.
         if (intent != null) {
-            int getDataCall = intent.getIntExtra(CommonVL.getIntent.INTENT_SERVICE_MODE, -1);
-            if (getDataCall != -1) {
-                switch (getDataCall) {
+            int mode = intent.getIntExtra(CommonVL.getIntent.INTENT_SERVICE_MODE, -1);
+            if (mode != -1) {
+                switch (mode) {
                     // Mode 1 applies the colour from the intent with the stored intensity, and
                     // cancels any running countdown.
                     case 1:
                         codeColor = intent.getStringExtra(CommonVL.getIntent.INTENT_COLOR);
                         imvNight.setBackgroundColor(Color.parseColor(codeColor));
-                        setInlterColor(SharedPreManager.getPreManager(this).getIntMng(CommonVL.SharePre.INTENSITY, 30));
-                        stopTimeCound();
+                        setIntensity(SharedPreManager.getPreManager(this).getIntMng(CommonVL.SharePre.INTENSITY, 30));
+                        stopTimeCount();
                         break;
                     case 2:
                         // Mode 2: -1 means the extra was absent, and the current alpha is kept.
                         int intensity = intent.getIntExtra(CommonVL.getIntent.INTENT_INTENSITY, -1);
                         UtilLogApps.log_e(TAG, "intensity: " + intensity);
                         if (intensity != -1) {
-                            setInlterColor(intensity);
+                            setIntensity(intensity);
                         }
                         break;
                     // Mode 3 only asks listeners to refresh their screens.
                     case 3:
-                        Intent intent1 = new Intent();
-                        intent1.setAction(CommonVL.actionIntent.ACTION_UPDATE_GUI);
-                        sendBroadcast(intent1);
+                        Intent guiIntent = new Intent();
+                        guiIntent.setAction(CommonVL.actionIntent.ACTION_UPDATE_GUI);
+                        sendBroadcast(guiIntent);
 
                         break;
                     // Mode 5 reapplies the stored colour and intensity, except while a countdown
@@ -160,7 +160,7 @@ public class ServiceNightMode extends Service {
                             codeColor = SharedPreManager.getPreManager(this).getStringMng(CommonVL.SharePre.CODE_COLOR, ("#F44336"));
                             UtilLogApps.log_e(TAG, codeColor);
                             imvNight.setBackgroundColor(Color.parseColor(codeColor));
-                            setInlterColor(SharedPreManager.getPreManager(this).getIntMng(CommonVL.SharePre.INTENSITY, 30));
+                            setIntensity(SharedPreManager.getPreManager(this).getIntMng(CommonVL.SharePre.INTENSITY, 30));
                         }
                         break;
                     // Mode 6 toggles. With no manager it posts notification 101 and makes it the
@@ -197,7 +197,7 @@ public class ServiceNightMode extends Service {
                             counterClass.cancel();
                             counterClass = null;
                             sendBroadCast(CommonVL.actionIntent.ACTION_TIME, CommonVL.getIntent.INTENT_TIME, "ZERO");
-                            isShowGui = false;
+                            isCountingDown = false;
                             imvNight.setVisibility(View.VISIBLE);
                         }
                         break;
@@ -206,12 +206,12 @@ public class ServiceNightMode extends Service {
             }
 
         } else {
-            // isShowGui is true only while a countdown ticks, so a restart skips restoring the
+            // isCountingDown is true only while a countdown ticks, so a restart skips restoring the
             // colour during one.
-            if (isShowGui == false) {
+            if (isCountingDown == false) {
                 codeColor = SharedPreManager.getPreManager(this).getStringMng(CommonVL.SharePre.CODE_COLOR, ("#F44336"));
                 imvNight.setBackgroundColor(Color.parseColor(codeColor));
-                setInlterColor(SharedPreManager.getPreManager(this).getIntMng(CommonVL.SharePre.INTENSITY, 30));
+                setIntensity(SharedPreManager.getPreManager(this).getIntMng(CommonVL.SharePre.INTENSITY, 30));
             }
 
         }
@@ -249,7 +249,7 @@ public class ServiceNightMode extends Service {
                             toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
 
             System.out.println(hms);
-            isShowGui = true;
+            isCountingDown = true;
             sendBroadCast(CommonVL.actionIntent.ACTION_TIME, CommonVL.getIntent.INTENT_TIME, hms);
         }
 
@@ -265,7 +265,7 @@ public class ServiceNightMode extends Service {
             SharedPreManager.getPreManager(context).getBooleanMng(CommonVL.SharePre.IS_START_MODE, true);
 
 
-            isShowGui = false;
+            isCountingDown = false;
             imvNight.setVisibility(View.VISIBLE);
 
         }
@@ -276,20 +276,20 @@ public class ServiceNightMode extends Service {
      * Does nothing when no countdown is running. Otherwise it cancels the countdown and reports
      * "ZERO".
      */
-    private void stopTimeCound() {
+    private void stopTimeCount() {
         if (counterClass != null) {
             counterClass.cancel();
             counterClass = null;
             sendBroadCast(CommonVL.actionIntent.ACTION_TIME, CommonVL.getIntent.INTENT_TIME, "ZERO");
-            isShowGui = false;
+            isCountingDown = false;
         }
     }
 
     /**
-     * Alpha is numberColor / 100. The default 30 gives 0.3, and 100 gives a fully opaque overlay.
+     * Alpha is intensity / 100. The default 30 gives 0.3, and 100 gives a fully opaque overlay.
      */
-    private void setInlterColor(int numberColor) {
-        float p = (numberColor * 100) / 10000f;
+    private void setIntensity(int intensity) {
+        float p = (intensity * 100) / 10000f;
         imvNight.setAlpha(p);
     }
 
@@ -314,7 +314,7 @@ public class ServiceNightMode extends Service {
         super.onDestroy();
         // Removes the overlay added in initService.
         if (mView != null) {
-            mWindow.removeView(mView);
+            mWindowManager.removeView(mView);
         }
         removeNoti();
     }
