@@ -28,36 +28,36 @@ public class SharedPreManager {
     /**
      * commit() writes synchronously, so the calling thread blocks until the file is saved.
      */
-    public void setStringMng(String key, String valune) {
+    public void setStringMng(String key, String value) {
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
-        editor.putString(key, valune);
+        editor.putString(key, value);
         editor.commit();
     }
 
-    public String getStringMng(String key, String valune) {
-        return this.sharedPreferences.getString(key, valune);
+    public String getStringMng(String key, String defaultValue) {
+        return this.sharedPreferences.getString(key, defaultValue);
     }
 
-    public void setBooleanMng(String key, boolean valune) {
+    public void setBooleanMng(String key, boolean value) {
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
-        editor.putBoolean(key, valune);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
-    public boolean getBooleanMng(String key, boolean valune) {
-        return this.sharedPreferences.getBoolean(key, valune);
+    public boolean getBooleanMng(String key, boolean defaultValue) {
+        return this.sharedPreferences.getBoolean(key, defaultValue);
     }
 
-    public void setIntMng(String key, int valune) {
+    public void setIntMng(String key, int value) {
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
-        editor.putInt(key, valune);
+        editor.putInt(key, value);
         editor.commit();
     }
 
     /**
      * Boxes the primitive returned by getInt, so the result is never null.
      */
-    public Integer getIntMng(String key, int valune) {
-        return this.sharedPreferences.getInt(key, valune);
+    public Integer getIntMng(String key, int defaultValue) {
+        return this.sharedPreferences.getInt(key, defaultValue);
     }
 }
