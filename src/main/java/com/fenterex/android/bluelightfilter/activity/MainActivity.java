@@ -57,12 +57,12 @@ public class MainActivity extends Activity implements OnItemClickRecyclerView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         preManager = SharedPreManager.getPreManager(this);
-        rcvTemp = (RecyclerView) findViewById(R.id.rcv_temp);
-        sbIntensity = (SeekBar) findViewById(R.id.sb_intensity);
-        swFilter = (Switch) findViewById(R.id.sw_filter);
-        swNotification = (Switch) findViewById(R.id.sw_notification);
-        btnPause = (Button) findViewById(R.id.btn_pause);
-        tvTime = (TextView) findViewById(R.id.tv_time);
+        rcvTemp = findViewById(R.id.rcv_temp);
+        sbIntensity = findViewById(R.id.sb_intensity);
+        swFilter = findViewById(R.id.sw_filter);
+        swNotification = findViewById(R.id.sw_notification);
+        btnPause = findViewById(R.id.btn_pause);
+        tvTime = findViewById(R.id.tv_time);
 
         rcvTemp.setLayoutManager(new GridLayoutManager(this, 5));
         rcvTemp.setAdapter(new AdapterTemp(this, this));

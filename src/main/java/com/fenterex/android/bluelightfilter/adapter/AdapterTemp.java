@@ -60,7 +60,7 @@ public class AdapterTemp extends  RecyclerView.Adapter<ViewHolderTemp>{
         // Captured by the click listener below. Rebinding a recycled holder installs a new
         // listener for the new item.
         final ObjectItemTemp itemTemp = arrItemTemps.get(position);
-        if(itemTemp.isClick() == true) {
+        if(itemTemp.isClick()) {
             holder.imvTemp.setBackgroundColor(Color.parseColor(itemTemp.getCodeColor()));
         }else{
             holder.imvTemp.setBackgroundColor(Color.parseColor(itemTemp.getCodeColor()));

@@ -107,7 +107,7 @@ public class ServiceNightMode extends Service {
     }
 
     private void initView(View view) {
-        imvNight = (ImageView) view.findViewById(R.id.imv_night);
+        imvNight = view.findViewById(R.id.imv_night);
         // No countdown is running yet, so a null restart intent may restore the stored colour.
         isCountingDown = false;
         Intent notificationIntent = new Intent(this, MainActivity.class);
@@ -157,7 +157,7 @@ public class ServiceNightMode extends Service {
                     // is running.
                     case 5:
                         if (counterClass == null) {
-                            codeColor = SharedPreManager.getPreManager(this).getStringMng(CommonVL.SharePre.CODE_COLOR, ("#F44336"));
+                            codeColor = SharedPreManager.getPreManager(this).getStringMng(CommonVL.SharePre.CODE_COLOR, "#F44336");
                             UtilLogApps.log_e(TAG, codeColor);
                             imvNight.setBackgroundColor(Color.parseColor(codeColor));
                             setIntensity(SharedPreManager.getPreManager(this).getIntMng(CommonVL.SharePre.INTENSITY, 30));
@@ -208,8 +208,8 @@ public class ServiceNightMode extends Service {
         } else {
             // isCountingDown is true only while a countdown ticks, so a restart skips restoring the
             // colour during one.
-            if (isCountingDown == false) {
-                codeColor = SharedPreManager.getPreManager(this).getStringMng(CommonVL.SharePre.CODE_COLOR, ("#F44336"));
+            if (!isCountingDown) {
+                codeColor = SharedPreManager.getPreManager(this).getStringMng(CommonVL.SharePre.CODE_COLOR, "#F44336");
                 imvNight.setBackgroundColor(Color.parseColor(codeColor));
                 setIntensity(SharedPreManager.getPreManager(this).getIntMng(CommonVL.SharePre.INTENSITY, 30));
             }
@@ -289,8 +289,7 @@ public class ServiceNightMode extends Service {
      * Alpha is intensity / 100. The default 30 gives 0.3, and 100 gives a fully opaque overlay.
      */
     private void setIntensity(int intensity) {
-        float p = (intensity * 100) / 10000f;
-        imvNight.setAlpha(p);
+        imvNight.setAlpha(intensity / 100f);
     }
 
     private void removeNoti() {

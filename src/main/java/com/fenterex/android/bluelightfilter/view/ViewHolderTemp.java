@@ -13,7 +13,7 @@ public class ViewHolderTemp extends RecyclerView.ViewHolder {
 
   public ViewHolderTemp(View itemView) {
     super(itemView);
-    // The item layout's imv_temp must be a CircleImageView, or this cast throws.
-    imvTemp = (CircleImageView) itemView.findViewById(R.id.imv_temp);
+    // The item layout's imv_temp must be a CircleImageView, or this assignment throws.
+    imvTemp = itemView.findViewById(R.id.imv_temp);
   }
 }
