@@ -159,9 +159,12 @@ public class ServiceNightModeTest {
     }
 
     @Test
-    public void destroyRemovesOverlay() {
+    public void destroyRemovesOverlayAndStopsCountdown() {
         assertTrue(windowViews().contains(imvNight));
+        send(mode(7));
         controller.destroy();
         assertTrue(windowViews().isEmpty());
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertNull(shadowOf(service).getNextStartedService());
     }
 }

@@ -311,6 +311,7 @@ public class ServiceNightMode extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopTimeCount();
         // Removes the overlay added in initService.
         if (mView != null) {
             mWindowManager.removeView(mView);
