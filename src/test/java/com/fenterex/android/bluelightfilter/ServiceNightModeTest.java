@@ -84,6 +84,7 @@ public class ServiceNightModeTest {
         assertEquals(Color.parseColor("#2196F3"), color());
         assertEquals(0.4f, imvNight.getAlpha(), 0.001f);
         assertEquals("ZERO", lastTime());
+        assertEquals(View.VISIBLE, imvNight.getVisibility());
     }
 
     @Test

@@ -273,8 +273,8 @@ public class ServiceNightMode extends Service {
 
 
     /**
-     * Does nothing when no countdown is running. Otherwise it cancels the countdown and reports
-     * "ZERO".
+     * Does nothing when no countdown is running. Otherwise it cancels the countdown, reports "ZERO"
+     * and shows the overlay again.
      */
     private void stopTimeCount() {
         if (counterClass != null) {
@@ -282,6 +282,7 @@ public class ServiceNightMode extends Service {
             counterClass = null;
             sendBroadCast(CommonVL.actionIntent.ACTION_TIME, CommonVL.getIntent.INTENT_TIME, "ZERO");
             isCountingDown = false;
+            imvNight.setVisibility(View.VISIBLE);
         }
     }
 
