@@ -194,11 +194,7 @@ public class ServiceNightMode extends Service {
                             counterClass.start();
                             imvNight.setVisibility(View.GONE);
                         } else {
-                            counterClass.cancel();
-                            counterClass = null;
-                            sendBroadCast(CommonVL.actionIntent.ACTION_TIME, CommonVL.getIntent.INTENT_TIME, "ZERO");
-                            isCountingDown = false;
-                            imvNight.setVisibility(View.VISIBLE);
+                            stopTimeCount();
                         }
                         break;
 
